@@ -71,10 +71,8 @@ public class AppInfoUtils {
                 }
             }
             // The channel is the part after the first "_" of the marker entry name
-            String[] aa = zipEntryName.split("_");
+            String[] aa = zipEntryName.split("_", 2);
             if (aa != null && aa.length >= 2) {
-                // With a marker named "META-INF/gamechannel_1001" this returns "1001"; a name with
-                // a second "_", such as "gamechannel_a_b", yields only "a".
                 return aa[1];
             }
             // With no marker entry, zipEntryName stays empty and "" is returned, so the manifest

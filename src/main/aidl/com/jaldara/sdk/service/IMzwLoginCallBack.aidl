@@ -1,0 +1,5 @@
+package com.jaldara.sdk.service;
+
+interface IMzwLoginCallBack {
+    void onResult(int code, String msg);
+}

@@ -1,0 +1,7 @@
+package com.jaldara.sdk.core.callback;
+
+import com.jaldara.sdk.service.MzwOrder;
+
+public interface MzwPayCallback {
+    void onResult(int code, MzwOrder order);
+}

@@ -1,0 +1,6 @@
+// Stand-in for AppChina's ErrorMsg.
+package com.appchina.usersdk;
+
+public class ErrorMsg {
+    public String message;
+}

@@ -1,0 +1,5 @@
+// Stand-in for the YT SDK's PaymentCallbackInfo.
+package com.game.sdk.domain;
+
+public class PaymentCallbackInfo {
+}

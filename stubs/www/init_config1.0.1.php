@@ -1,0 +1,1 @@
+{"app_state":1,"deviceid":"","force":0,"icon_img_info":[],"init_icon":[1,2],"md5_val":"a8b6687af4f37488130bcbe927fa5687","pay_once":[],"payChannel":[1,2,3],"updatePath":"http://sdk.jaldara.com/mzw_core.jar","website":"http://sdk.jaldara.com","config_extern":[]}
