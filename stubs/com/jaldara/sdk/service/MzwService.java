@@ -16,20 +16,12 @@ import java.util.List;
 public class MzwService extends Service {
 
     private static final String TAG = "MzwService";
-    private List channels;
-    private List menus;
-    private String website;
-    private int orientation;
 
     @Override
     public IBinder onBind(Intent intent) {
         return new IMzwService.Stub() {
             @Override
             public void doInit(List channels, List menus, String website, int orientation) {
-                MzwService.this.channels = channels;
-                MzwService.this.menus = menus;
-                MzwService.this.website = website;
-                MzwService.this.orientation = orientation;
                 Log.i(TAG, "doInit " + channels + " " + menus + " " + website + " " + orientation);
             }
 
