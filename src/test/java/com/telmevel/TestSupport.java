@@ -53,16 +53,14 @@ public class TestSupport {
 	/** The message of the last UnitySendMessage to that method, waiting for it; null when none came. */
 	public static JSONObject answer(final String method) throws Exception {
 		final String[] found = new String[1];
-		settle(new Callable<Boolean>() {
-			public Boolean call() {
-				for (String line : UnityPlayer.messages) {
-					String[] parts = line.split(" ", 3);
-					if (parts[1].equals(method)) {
-						found[0] = parts[2];
-					}
+		settle(() -> {
+			for (String line : UnityPlayer.messages) {
+				String[] parts = line.split(" ", 3);
+				if (parts[1].equals(method)) {
+					found[0] = parts[2];
 				}
-				return found[0] != null;
 			}
+			return found[0] != null;
 		});
 		return found[0] == null ? null : new JSONObject(found[0]);
 	}
