@@ -7,6 +7,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Message;
 import android.provider.Settings;
 
 import com.jaldara.sdk.common.utils.StringManagerUtils;
@@ -16,6 +18,7 @@ import com.jaldara.sdk.dynamic.utils.IOUtils;
 import com.telmevel.TelmeVelActivity;
 import com.telmevel.TestSupport;
 import com.telmevel.tools.Tools;
+import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,8 +32,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -122,10 +127,15 @@ public class JaldaraTest {
 	public void forcedUpdateOnWifiChecksMd5() throws Exception {
 		start(forced().replace("\"md5_val\":\"", "\"md5_val\":\"0"), true);
 		assertTrue(TestSupport.settle(() -> FAILED.equals(ShadowToast.getTextOfLatestToast())));
+		ShadowToast.reset();
+		start(forced().replaceAll("\"md5_val\":\"\\w+", "\"md5_val\":\""), true);
+		assertTrue(TestSupport.settle(() -> FAILED.equals(ShadowToast.getTextOfLatestToast())));
 		TelmeVelActivity activity = start(forced(), true);
 		assertEquals(0, TestSupport.answer("mhChannelSdkLoginReturn").getInt("code"));
 		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/www/mzw_core.jar")),
 				Files.readAllBytes(Paths.get(IOUtils.getDestPath(activity))));
+		// a full disk fails the copy of the new core
+		assertThrows(IOException.class, () -> IOUtils.writeToFile(IOUtils.getDestPath(activity), "/dev/full"));
 	}
 
 	@Test
@@ -142,11 +152,16 @@ public class JaldaraTest {
 	}
 
 	@Test
-	public void userLookupRefused() throws Exception {
+	public void loginFailures() throws Exception {
 		TestSupport.meta("MZWAPPKEY", "&"); // the token goes into the look-up's URL unencoded
 		start(null, false);
 		JSONObject login = TestSupport.answer("mhChannelSdkLoginReturn");
 		assertEquals(-1, login.getInt("code"));
 		assertEquals("token missing", login.getString("msg"));
+		// the core's code 6: an error during log-in
+		UnityPlayer.messages.clear();
+		Handler handler = ReflectionHelpers.getField(ReflectionHelpers.getField(MHChannelSdk.getInstance(), "mChannel"), "mHandler");
+		handler.handleMessage(Message.obtain(handler, 2, 6, 0, "network error"));
+		assertEquals("network error", TestSupport.answer("mhChannelSdkLoginReturn").getString("msg"));
 	}
 }

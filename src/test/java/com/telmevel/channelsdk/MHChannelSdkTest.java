@@ -75,13 +75,14 @@ public class MHChannelSdkTest {
     }
 
     @Test
-    public void yingyonghuiToasts() throws Exception {
+    public void yingyonghuiLogin() throws Exception {
         meta("MH_CHANNEL", "yingyonghui");
         start();
         sdk.init("Game");
         assertTrue(settle(() -> "应用汇".equals(ShadowToast.getTextOfLatestToast())));
         sdk.login();
         assertTrue(settle(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(answer("mhChannelSdkLoginReturn").getString("openId").startsWith("yyh"));
         assertTrue(sdk.isSupportExit());
     }
 }

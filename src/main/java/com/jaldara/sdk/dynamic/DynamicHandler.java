@@ -117,6 +117,7 @@ public class DynamicHandler {
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
+			mCallback.onResult(0, null);
 		}
 	}
 

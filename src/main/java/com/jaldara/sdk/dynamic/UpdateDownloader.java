@@ -58,6 +58,9 @@ public class UpdateDownloader {
 					updateListener.onProgress(len, length);
 				}
 			}
+			if (n != -1 && !stoped.get()) {
+				throw new IOException("download left unfinished for a new init");
+			}
 		} catch (Throwable e) {
 			error = true;
 			e.printStackTrace();
@@ -108,7 +111,7 @@ public class UpdateDownloader {
 
 	private static boolean matchesMd5(String path, String expected) throws IOException, NoSuchAlgorithmException {
 		if (expected == null || expected.trim().length() == 0) {
-			return true;
+			return false;
 		}
 		MessageDigest digest = MessageDigest.getInstance("MD5");
 		InputStream in = new FileInputStream(path);

@@ -108,6 +108,10 @@ public class jaldara {
                             }.start();
                         } else if (msg.arg1 == 6) {
                             //登录过程中出现异常
+                            LoginResultData result = new LoginResultData();
+                            result.setErrorCode(-1);
+                            result.setErrorMsg(msg.obj.toString());
+                            MHChannelSdk.getInstance().onLoginReturn(result);
                         } else if (msg.arg1 == 4) {
                             //取消登录
                             LoginResultData result = new LoginResultData();

@@ -8,6 +8,7 @@ import com.appchina.usersdk.Account;
 import com.appchina.usersdk.ErrorMsg;
 import com.appchina.usersdk.GlobalUtils;
 import com.telmevel.channelsdk.ExtraData;
+import com.telmevel.channelsdk.LoginResultData;
 import com.telmevel.channelsdk.MHChannelSdk;
 import com.telmevel.channelsdk.PayData;
 import com.yyh.sdk.AccountCallback;
@@ -72,16 +73,35 @@ public class yingyonghui {
             public void onLoginSuccess(Activity activity, Account account) {
                 YYHSDKAPI.showToolbar(true);
                 GlobalUtils.showToast(activity, "登录成功");
+
+                LoginResultData result = new LoginResultData();
+                result.setOpenId(account.userName);
+                result.setAccountName(account.userName);
+                result.setToken(System.currentTimeMillis() + "");
+                result.setUnixTime(System.currentTimeMillis() + "");
+                result.setErrorCode(0);
+                result.setErrorMsg("login success");
+                MHChannelSdk.getInstance().onLoginReturn(result);
             }
 
             @Override
             public void onLoginError(Activity activity, ErrorMsg errorMsg) {
                 GlobalUtils.showToast(activity, errorMsg.message);
+
+                LoginResultData result = new LoginResultData();
+                result.setErrorCode(-1);
+                result.setErrorMsg(errorMsg.message);
+                MHChannelSdk.getInstance().onLoginReturn(result);
             }
 
             @Override
             public void onLoginCancel() {
                 GlobalUtils.showToast(mActivity, "登录取消");
+
+                LoginResultData result = new LoginResultData();
+                result.setErrorCode(-2);
+                result.setErrorMsg("取消登录");
+                MHChannelSdk.getInstance().onLoginReturn(result);
             }
         });
     }

@@ -186,7 +186,7 @@ public class HttpUtils_2 {
 		HashMap<String, String> params = ParamsUtils
 				.getGeneralParams(paramContext);
 		params.put("flag", "simplify");
-		String host = "http://sdk.example";
+		String host = "https://sdk.example";
 		String url = host + "/init_config1.0.1.php";
 		String cacheHost = FileManagerUtils.readFile("data/.systemhost");
 		if (!TextUtils.isEmpty(cacheHost)) {

@@ -22,7 +22,7 @@ public class IOUtils {
 	 * @param input
 	 * @param output
 	 */
-	public static void in2out(InputStream input, OutputStream output) {
+	public static void in2out(InputStream input, OutputStream output) throws IOException {
 		try {
 			// 逐块拷贝数据
 			byte[] buff = new byte[1024];
@@ -32,6 +32,7 @@ public class IOUtils {
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if (output != null) {
 				try {
@@ -79,7 +80,7 @@ public class IOUtils {
 	 * 
 	 * @param mActivity
 	 */
-	public static void copyCore(Activity mActivity) {
+	public static void copyCore(Activity mActivity) throws IOException {
 		InputStream input = null;
 		try {
 			// 获取输入流
@@ -112,6 +113,7 @@ public class IOUtils {
 			in2out(input, output);
 		} catch (Throwable e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
