@@ -15,7 +15,7 @@ import com.jaldara.sdk.common.utils.StringManagerUtils;
 import com.jaldara.sdk.core.MzwSdkController;
 import com.jaldara.sdk.core.callback.MzwInitCallback;
 import com.jaldara.sdk.dynamic.command.DownloadCommand;
-import com.jaldara.sdk.dynamic.utils.HttpUtils_2;
+import com.jaldara.sdk.dynamic.utils.HttpUtils;
 import com.jaldara.sdk.dynamic.utils.IOUtils;
 
 import java.io.File;
@@ -43,7 +43,7 @@ public class DynamicHandler {
 		if (!forece) {
 			callEnd(activity, callback, updatePath, serviceConnection);
 		} else {
-			if (HttpUtils_2.isWifiEnable(activity)) {
+			if (HttpUtils.isWifiEnable(activity)) {
 				download(updatePath, activity, new DynamicUpdateListener(activity, callback, serviceConnection));
 			} else {
 				activity.runOnUiThread(new Runnable() {
@@ -112,7 +112,7 @@ public class DynamicHandler {
 					}
 				}
 			});
-			if (!TextUtils.isEmpty(updatepath) && HttpUtils_2.isWifiEnable(mActivity)) {
+			if (!TextUtils.isEmpty(updatepath) && HttpUtils.isWifiEnable(mActivity)) {
 				executor.execute(new DownloadCommand(updatepath, mActivity, null));
 			}
 		} catch (Throwable e) {
@@ -144,7 +144,7 @@ public class DynamicHandler {
 		@Override
 		public void run() {
 			try {
-				dynamicConfig = HttpUtils_2.loadConfig(mActivity);
+				dynamicConfig = HttpUtils.loadConfig(mActivity);
 				if (dynamicConfig != null) {
 					MzwSdkController.setChannels(dynamicConfig.getPayChannel());
 					MzwSdkController.setMenus(dynamicConfig.getInit_icon());

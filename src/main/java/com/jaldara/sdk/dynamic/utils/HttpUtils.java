@@ -21,7 +21,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 
 	public static boolean isWifiEnable(Activity paramContext) {
 		try {
