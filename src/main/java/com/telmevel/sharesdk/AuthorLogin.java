@@ -24,7 +24,7 @@ public class AuthorLogin implements PlatformActionListener {
 	private final int PLATFORM_SINA = 0;
 	private final int PLATFORM_QQ = 1;
 	private final int PLATFORM_WEIXIN = 2;
-	private final int PLATFORM_WEMONENTS = 3;
+	private final int PLATFORM_WEMOMENTS = 3;
 	
 	private final int FOR_AUTHOR = 1;
 	private final int FOR_SHARE = 2;
@@ -49,7 +49,7 @@ public class AuthorLogin implements PlatformActionListener {
 			plat = QQ.NAME;
 		} else if (platform == PLATFORM_WEIXIN) {
 			plat = Wechat.NAME;
-		} else if (platform == PLATFORM_WEMONENTS) {
+		} else if (platform == PLATFORM_WEMOMENTS) {
 			plat = WechatMoments.NAME;
 		}
 
@@ -96,7 +96,7 @@ public class AuthorLogin implements PlatformActionListener {
 	}
 
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform plat, int action) {
 		String retValue = "";
 		String message = "";
 		try {
@@ -117,8 +117,8 @@ public class AuthorLogin implements PlatformActionListener {
 	}
 
 	@Override
-	public void onComplete(Platform plat, int arg1,
-			HashMap<String, Object> arg2) {
+	public void onComplete(Platform plat, int action,
+			HashMap<String, Object> res) {
 		String retValue = "";
 		String message = "";
 		if (userFor == FOR_AUTHOR) {
@@ -151,15 +151,15 @@ public class AuthorLogin implements PlatformActionListener {
 	}
 
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
+	public void onError(Platform plat, int action, Throwable t) {
 		String retValue = "";
 		String message = "";
 		try {
 			JSONObject result = new JSONObject();
 			result.put("platform", platform);
 			result.put("code", MHSdkCode.CODE_ERROR);
-			result.put("desc", arg2.toString());
-			String errorInfo = arg2.toString();
+			result.put("desc", t.toString());
+			String errorInfo = t.toString();
 			// 客户端未安装时报告应用未安装
 			if(errorInfo.toLowerCase().indexOf("notexistexception") != -1)
 			{

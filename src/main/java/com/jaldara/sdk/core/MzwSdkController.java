@@ -123,8 +123,8 @@ public class MzwSdkController {
         return update_isforced;
     }
 
-    public static void setUPDATE_AUTO(int uPDATE_AUTO, int isForced) {
-        update_auto = uPDATE_AUTO;
+    public static void setUPDATE_AUTO(int updateAuto, int isForced) {
+        update_auto = updateAuto;
         update_isforced = isForced;
     }
 

@@ -38,9 +38,9 @@ public class DynamicHandler {
 		executor.execute(new InitConfigCommand(mActivity, callback, serviceConnection));
 	}
 
-	private static void update(boolean forece, final String updatePath, final Activity activity,
+	private static void update(boolean force, final String updatePath, final Activity activity,
 			final MzwInitCallback callback, final ServiceConnection serviceConnection) {
-		if (!forece) {
+		if (!force) {
 			callEnd(activity, callback, updatePath, serviceConnection);
 		} else {
 			if (HttpUtils.isWifiEnable(activity)) {

@@ -18,14 +18,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public class UpdateDownloader {
 
-	private static AtomicBoolean stoped = new AtomicBoolean(false);
+	private static AtomicBoolean stopped = new AtomicBoolean(false);
 
 	public static void stop() {
-		stoped.set(true);
+		stopped.set(true);
 	}
 
 	public void downloadFile(final String updatePath, final Context context, final UpdateListener updateListener) {
-		stoped.set(false);
+		stopped.set(false);
 		if (updateListener != null) {
 			updateListener.onStart();
 		}
@@ -46,19 +46,19 @@ public class UpdateDownloader {
 			byte[] buff = new byte[1024];
 			int n = 0;
 			// Stops when a new init replaced the context or the download was cancelled
-			while (DynamicHandler.context == context && !stoped.get()) {
+			while (DynamicHandler.context == context && !stopped.get()) {
 				n = inputStream.read(buff);
 				if (n == -1) {
 					break;
 				}
 				outputStream.write(buff, 0, n);
 				len += n;
-				Log.i("mzw_progress", "len:" + len + ",flag:" + stoped.get());
-				if (updateListener != null && !stoped.get()) {
+				Log.i("mzw_progress", "len:" + len + ",flag:" + stopped.get());
+				if (updateListener != null && !stopped.get()) {
 					updateListener.onProgress(len, length);
 				}
 			}
-			if (n != -1 && !stoped.get()) {
+			if (n != -1 && !stopped.get()) {
 				throw new IOException("download left unfinished for a new init");
 			}
 		} catch (Throwable e) {
@@ -86,7 +86,7 @@ public class UpdateDownloader {
 			}
 		} else {
 			try {
-				if (stoped.get()) {
+				if (stopped.get()) {
 					if (updateListener != null) {
 						updateListener.onStop();
 					}

@@ -23,10 +23,10 @@ import org.json.JSONObject;
 
 public class HttpUtils {
 
-	public static boolean isWifiEnable(Activity paramContext) {
+	public static boolean isWifiEnable(Activity activity) {
 		try {
 
-			ConnectivityManager cm = (ConnectivityManager) paramContext
+			ConnectivityManager cm = (ConnectivityManager) activity
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo nInfo = cm.getActiveNetworkInfo();
 			if (nInfo.getType() == ConnectivityManager.TYPE_WIFI) {
@@ -40,12 +40,12 @@ public class HttpUtils {
 		}
 	}
 	
-	public static DynamicConfig loadConfig(Activity paramContext) {
+	public static DynamicConfig loadConfig(Activity activity) {
 		InputStream input = null;
 		ByteArrayOutputStream bytes = null;
 		try {
 			// 初始化URL
-			String url = getURL(paramContext);
+			String url = getURL(activity);
 			
 			HttpURLConnection conn = (HttpURLConnection) new URL(url)
 					.openConnection();
@@ -65,7 +65,7 @@ public class HttpUtils {
 			String json = new String(buff, "UTF-8");
 			
 			// 解析返回的json数据
-			DynamicConfig config = parseConfig(json,paramContext);
+			DynamicConfig config = parseConfig(json,activity);
 			
 			return config;
 		} catch (Throwable e) {
@@ -96,7 +96,7 @@ public class HttpUtils {
 	 * @param json
 	 * @throws Throwable 
 	 */
-	private static DynamicConfig parseConfig(String json,Activity paramContext) throws Throwable {
+	private static DynamicConfig parseConfig(String json,Activity activity) throws Throwable {
 		DynamicConfig config = new DynamicConfig();
 		List<String> configExtern = new ArrayList<String>();
 		JSONObject jObj = new JSONObject(json);
@@ -177,14 +177,14 @@ public class HttpUtils {
 	/**
 	 * 组装URL
 	 * 
-	 * @param paramContext
+	 * @param activity
 	 * @return
 	 * @throws Throwable
 	 */
-	private static String getURL(Activity paramContext)
+	private static String getURL(Activity activity)
 			throws Throwable {
 		HashMap<String, String> params = ParamsUtils
-				.getGeneralParams(paramContext);
+				.getGeneralParams(activity);
 		params.put("flag", "simplify");
 		String host = "https://sdk.example";
 		String url = host + "/init_config1.0.1.php";

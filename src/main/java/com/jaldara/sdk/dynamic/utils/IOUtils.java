@@ -120,48 +120,48 @@ public class IOUtils {
 	/**
 	 * 获取临时下载文件地址
 	 * 
-	 * @param paramContext
+	 * @param context
 	 * @return
 	 */
-	public static String getTempPath(Context paramContext) {
-		File fakeFile = new File(paramContext.getFilesDir().getAbsolutePath()
+	public static String getTempPath(Context context) {
+		File fakeFile = new File(context.getFilesDir().getAbsolutePath()
 				+ "/mzwres/updates/temp");
 		if (!fakeFile.getParentFile().exists()) {
 			fakeFile.mkdirs();
 		}
-		return paramContext.getFilesDir().getAbsolutePath()
+		return context.getFilesDir().getAbsolutePath()
 				+ "/mzwres/updates/temp.patch";
 	}
 
 	/**
 	 * 获取目标位置
 	 * 
-	 * @param paramContext
+	 * @param context
 	 * @return
 	 */
-	public static String getDestPath(Context paramContext) {
-		File fakeFile = new File(paramContext.getFilesDir().getAbsolutePath()
+	public static String getDestPath(Context context) {
+		File fakeFile = new File(context.getFilesDir().getAbsolutePath()
 				+ "/mzwres/updates/temp");
 		if (!fakeFile.getParentFile().exists()) {
 			fakeFile.mkdirs();
 		}
-		return paramContext.getFilesDir().getAbsolutePath()
+		return context.getFilesDir().getAbsolutePath()
 				+ "/mzwres/updates/mzw.jar";
 	}
 
 	/**
 	 * 获取dex加载位置
 	 * 
-	 * @param paramContext
+	 * @param context
 	 * @return
 	 */
-	public static String getLoadPath(Context paramContext) {
-		File fakeFile = new File(paramContext.getFilesDir().getAbsolutePath()
+	public static String getLoadPath(Context context) {
+		File fakeFile = new File(context.getFilesDir().getAbsolutePath()
 				+ "/mzwres/updates/temp");
 		if (!fakeFile.getParentFile().exists()) {
 			fakeFile.mkdirs();
 		}
-		return paramContext.getFilesDir().getAbsolutePath()
+		return context.getFilesDir().getAbsolutePath()
 				+ "/mzwres/updates/dexes";
 	}
 
