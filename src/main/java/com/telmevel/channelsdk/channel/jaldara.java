@@ -143,9 +143,9 @@ public class jaldara {
         if (sdkInitStatus == -1) {
             int screenOrientation = 0;
             if (mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                screenOrientation = 2;
+                screenOrientation = MzwSdkController.ORIENTATION_HORIZONTAL;
             } else if (mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                screenOrientation = 1;
+                screenOrientation = MzwSdkController.ORIENTATION_VERTICAL;
             }
             MzwSdkController.getInstance().init(mActivity, screenOrientation, new MzwInitCallback() {
 
