@@ -19,9 +19,8 @@ public class MiPush {
         String APP_KEY = "";
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Object value = appInfo.metaData.get("MIPUSH_APPID");
             //去掉mi
-            APP_ID = value.toString();
+            APP_ID = appInfo.metaData.get("MIPUSH_APPID").toString();
             APP_ID = APP_ID.toLowerCase();
             APP_ID = APP_ID.replace("mi", "");
 

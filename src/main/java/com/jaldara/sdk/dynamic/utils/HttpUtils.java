@@ -61,13 +61,10 @@ public class HttpUtils {
 			while ((len = input.read(buff)) != -1) {
 				bytes.write(buff, 0, len);
 			}
-			buff = bytes.toByteArray();
-			String json = new String(buff, "UTF-8");
+			String json = new String(bytes.toByteArray(), "UTF-8");
 			
 			// 解析返回的json数据
-			DynamicConfig config = parseConfig(json,activity);
-			
-			return config;
+			return parseConfig(json,activity);
 		} catch (Throwable e) {
 			e.printStackTrace();
 		} finally {
